@@ -48,6 +48,9 @@ public class ULToutiaoAdvTest {
         assertNull(shadowOf(splash).peekNextStartedActivity());
         splashView.getChildAt(1).performClick();
         enterGame(splash);
+        idleFor(6000);
+        assertNull("the start's GDT splash ends too, but the game is opened once",
+                shadowOf(splash).peekNextStartedActivity());
     }
 
     @Test
