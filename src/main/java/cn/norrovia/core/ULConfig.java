@@ -5,6 +5,7 @@ import android.content.Context;
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 
@@ -21,7 +22,7 @@ public class ULConfig {
         }
         try (Reader reader = new InputStreamReader(context.getAssets().open(CONFIG_FILE), "UTF-8")) {
             configJson = Json.parse(reader).asObject();
-        } catch (Exception e) {
+        } catch (IOException e) {
             throw new IllegalStateException(CONFIG_FILE + " unreadable", e);
         }
     }
