@@ -3,6 +3,7 @@ package cn.norrovia.module.sdk;
 import static cn.norrovia.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.util.DisplayMetrics;
@@ -60,7 +61,7 @@ public class ULGdtAdvTest {
         ActivityController<ULSplashActivity> controller = Robolectric.buildActivity(ULSplashActivity.class).setup();
         controller.pause();
         idleFor(6000);
-        assertNull(org.robolectric.Shadows.shadowOf(controller.get()).peekNextStartedActivity());
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity());
         controller.resume();
         enterGame(controller.get());
     }
