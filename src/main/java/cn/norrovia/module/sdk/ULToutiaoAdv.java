@@ -400,8 +400,10 @@ public class ULToutiaoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISp
             public void run() {
                 String gravity = ULTool.GetJsonVal(bannerJson, "gravity", "top");
                 // Each call builds a new full-screen RelativeLayout and adds it over the game
-                // activity. The field then points only to the newest layer, and removeBannerView
-                // can detach only that one.
+                // activity, after detaching the earlier layer, so the fields and removeBannerView
+                // always act on the one layer shown.
+                if (bannerRelative != null)
+                    ((ViewGroup) bannerRelative.getParent()).removeView(bannerRelative);
                 bannerRelative = new RelativeLayout(NorroViaManager.getGameActivity());
                 ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 mBannerContainer = new FrameLayout(NorroViaManager.getGameActivity());

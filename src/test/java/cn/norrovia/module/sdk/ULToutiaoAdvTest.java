@@ -102,6 +102,21 @@ public class ULToutiaoAdvTest {
     }
 
     @Test
+    public void aSecondBannerReplacesTheFirstAndItsDislikeLeavesNone() {
+        Activity game = startGame();
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int gameViews = content.getChildCount();
+        dispatch("eventShowToutiaoBannerAdv", "{}");
+        dispatch("eventShowToutiaoBannerAdv", "{}");
+        idle();
+        assertEquals(gameViews + 1, content.getChildCount());
+        ViewGroup banner = (ViewGroup) ((ViewGroup) lastContentChild(game).getChildAt(0)).getChildAt(0);
+        banner.getChildAt(1).performClick();
+        idle();
+        assertEquals(gameViews, content.getChildCount());
+    }
+
+    @Test
     public void interstitialReportsShowClickAndClose() {
         startGame();
         dispatch("eventShowToutiaoInterAdv", "{}");
