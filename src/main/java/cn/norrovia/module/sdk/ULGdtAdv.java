@@ -39,9 +39,9 @@ import com.qq.e.comm.util.AdError;
 public class ULGdtAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplashLifeCycle {
 
     private static final String TAG = "ULGdtAdv"; // 日志TAG
-    private String insertAdvId = ""; // 插屏id
-    private String SplashAdId = ""; // 开屏id
-    private String APPID = "";
+    private String interAdvId = ""; // 插屏id
+    private String splashAdId = ""; // 开屏id
+    private String appId = "";
 
     private static final String SKIP_TEXT = "点击跳过 %d";
     private RelativeLayout splashRelativeParent = null; // 开屏父视图
@@ -57,10 +57,10 @@ public class ULGdtAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplash
         // request time.
         addListener();
         // Each id comes from ULTool.getCopOrConfigString, with an empty default.
-        insertAdvId = ULTool.getCopOrConfigString("s_sdk_adv_gdt_interid", "");
+        interAdvId = ULTool.getCopOrConfigString("s_sdk_adv_gdt_interid", "");
         // This default is the string "null", unlike the empty defaults of the ad ids.
-        APPID = ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "s_sdk_adv_gdt_appid", "null");
-        SplashAdId = ULTool.getCopOrConfigString("s_sdk_adv_gdt_splashid", "");
+        appId = ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "s_sdk_adv_gdt_appid", "null");
+        splashAdId = ULTool.getCopOrConfigString("s_sdk_adv_gdt_splashid", "");
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ULGdtAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplash
         ULSplashActivity.splashActivity.addContentView(splashRelativeParent, relLayoutParams);
 
         new SplashAD(ULSplashActivity.splashActivity, splashContainer,
-                skipView, APPID, SplashAdId, new SplashADListener() {
+                skipView, appId, splashAdId, new SplashADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 String msg = "";
@@ -145,11 +145,11 @@ public class ULGdtAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplash
             }
             //倒计时毫秒
             @Override
-            public void onADTick(long l) {
-                ULLog.i(TAG, "showSplashAdv----onADTick(long millisUntilFinished):" + l);
+            public void onADTick(long millisUntilFinished) {
+                ULLog.i(TAG, "showSplashAdv----onADTick(long millisUntilFinished):" + millisUntilFinished);
                 // The remaining milliseconds are rounded to whole seconds, e.g. 2600 ms gives 3
                 // and 2400 ms gives 2.
-                skipView.setText(String.format(SKIP_TEXT, Math.round(l / 1000f)));
+                skipView.setText(String.format(SKIP_TEXT, Math.round(millisUntilFinished / 1000f)));
             }
             @Override
             public void onADExposure() {
@@ -229,7 +229,7 @@ public class ULGdtAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplash
                         TAG, "interstitial", "branchAdvRequest", ""));
 
                 final InterstitialAD iad = new InterstitialAD(NorroViaManager.getGameActivity(),
-                        APPID, insertAdvId);
+                        appId, interAdvId);
                 iad.setADListener(new AbstractInterstitialADListener() {
                     @Override
                     public void onNoAD(AdError adError) {
