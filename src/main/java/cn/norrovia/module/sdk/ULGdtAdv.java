@@ -183,9 +183,8 @@ public class ULGdtAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplash
     }
 
     private void removeSplashView() {
-        final Handler handler = new Handler(Looper.getMainLooper());
         // Views are torn down on the main thread, because SDK callbacks may not run there.
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 // The field is nulled after removal, so a second call finds null and does nothing.
@@ -218,9 +217,8 @@ public class ULGdtAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplash
         // This is read before posting, so the final value can be captured by the listener
         // callbacks.
         final boolean isStopDispatch = ULTool.GetJsonValBoolean(interJson, "isStopDispatch", false);
-        Handler handler = new Handler(Looper.getMainLooper());
         // 在主线程加载广告
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 // 发送广告日志服务 分支广告请求
