@@ -111,7 +111,7 @@ public class ULToutiaoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISp
         final JsonObject splashJson = json.asObject();
         // Logs a splash request through ULAccountTask before the load starts. The other ad types
         // send the same kind of record through the eventULAccountTask event.
-        ULAccountTask.postData(new String[]{String.valueOf(3), "ULToutiaoAdv", "splash", "branchAdvRequest", ""});
+        ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "branchAdvRequest", ""});
         //step1:创建开屏广告容器
         mSplashContainer = new FrameLayout(ULSplashActivity.splashActivity);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -175,13 +175,13 @@ public class ULToutiaoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISp
                     @Override
                     public void onAdClicked(View view, int type) {
                         ULLog.i(TAG, "showSplashAdv----onAdClicked: ");
-                        ULAccountTask.postData(new String[]{String.valueOf(3), "ULToutiaoAdv", "splash", "clicked", ""});
+                        ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "clicked", ""});
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
                         ULLog.i(TAG, "showSplashAdv----onAdShow: ");
-                        ULAccountTask.postData(new String[]{String.valueOf(3), "ULToutiaoAdv", "splash", "success", ""});
+                        ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "success", ""});
                     }
 
                     @Override
@@ -268,7 +268,7 @@ public class ULToutiaoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISp
     @Override
     public void showVideoAdv(JsonValue json) {
         final JsonObject videoJson = json.asObject();
-        ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULToutiaoAdv", "video", "branchAdvRequest", ""));
+        ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, "video", "branchAdvRequest", ""));
         // The video request is built and sent on the main thread, because createAdNative and
         // showRewardVideoAd work with the game activity.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -394,7 +394,7 @@ public class ULToutiaoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISp
     @Override
     public void showBannerAdv(JsonValue json) {
         final JsonObject bannerJson = json.asObject();
-        ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULToutiaoAdv", "banner", "branchAdvRequest", ""));
+        ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, "banner", "branchAdvRequest", ""));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -579,7 +579,7 @@ public class ULToutiaoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISp
     @Override
     public void showInterstitialAdv(JsonValue json) {
         final JsonObject interJson = json.asObject();
-        ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULToutiaoAdv", "interstitial", "branchAdvRequest", ""));
+        ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, "interstitial", "branchAdvRequest", ""));
         // Runs on the main thread for the same reasons as the video request. The 600x600 image
         // size asks for a square creative.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
