@@ -168,8 +168,8 @@ public class ULToutiaoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISp
                 mSplashContainer.removeAllViews();
                 //把SplashView 添加到ViewGroup中
                 mSplashContainer.addView(view);
-                int intersionType = ad.getInteractionType();
-                ULLog.e(TAG, "showSplashAdv----onSplashAdLoad: interactionType:" + intersionType);
+                int interactionType = ad.getInteractionType();
+                ULLog.e(TAG, "showSplashAdv----onSplashAdLoad: interactionType:" + interactionType);
                 //设置SplashView的交互监听器
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
@@ -413,17 +413,17 @@ public class ULToutiaoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISp
                 // The banner strip is one eleventh of the screen height and spans the full width.
                 // Integer division rounds down, so a 1920-pixel-high display gives a 174-pixel
                 // strip.
-                RelativeLayout.LayoutParams mBannerParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight / 11);
+                RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight / 11);
                 // Any gravity value other than "bottom", including a missing key (default "top")
                 // or an unknown string, pins the banner to the top.
                 if (gravity.equals("bottom")) {
-                    mBannerParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                    bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 } else {
-                    mBannerParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                    bannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 }
                 // The RelativeLayout covers the whole content area, and the FrameLayout inside it
                 // holds the actual banner view at the chosen edge.
-                bannerRelative.addView(mBannerContainer, mBannerParam);
+                bannerRelative.addView(mBannerContainer, bannerParams);
                 NorroViaManager.getGameActivity().addContentView(bannerRelative, param);
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(bannerId)
