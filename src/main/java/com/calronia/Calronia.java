@@ -48,19 +48,17 @@ public class Calronia{
                        String _aliAppId, String _wxPayUrl, String _wxApikey,
                        Activity _activity, String _qqAppid, String _qqMchId,
                        String _qqApikey, String _qqAppKey) {
-        // Fields are written through the static instance, so calling this before getInstance()
-        // throws a NullPointerException.
-        instance.merchantId = _merchantId;
-        instance.wxAppid = _wxAppid;
-        instance.wxMchId = _wxMchId;
-        instance.wxApikey = _wxApikey;
-        instance.qqAppid = _qqAppid;
-        instance.qqMchId = _qqMchId;
-        instance.qqApikey = _qqApikey;
+        merchantId = _merchantId;
+        wxAppid = _wxAppid;
+        wxMchId = _wxMchId;
+        wxApikey = _wxApikey;
+        qqAppid = _qqAppid;
+        qqMchId = _qqMchId;
+        qqApikey = _qqApikey;
         // alipayUrl and merchantId-based defaults stay as given here; alipayUrl is never set by
         // this method.
-        instance.wxPayUrl = _wxPayUrl;
-        instance.qqAppKey = _qqAppKey;
+        wxPayUrl = _wxPayUrl;
+        qqAppKey = _qqAppKey;
         // sActivity and the credentials must be set before the QQ and Alipay SDKs initialise,
         // since they may read them.
         sActivity = _activity;
@@ -83,7 +81,7 @@ public class Calronia{
         paylayout.add("mRoleName", roleName);//角色
         paylayout.add("mExtInfo", _extInfo);//扩展信息
         paylayout.add("mNotifyUrl", _notify_url);//异步回调地址
-        paylayout.add("mWxAppid", instance.wxAppid);
+        paylayout.add("mWxAppid", wxAppid);
 
         // Only the JSON layout, the pay id, the listener and the pay-type array reach onClickPay;
         // _qrcodePaytype is not passed on, and the money is sent as its decimal string, e.g. 6.0f
